@@ -16,9 +16,13 @@ import android.widget.Toast;
 import com.jym.wpfc.vivo.a;
 import com.unity3d.player.UnityPlayer;
 
+import edu.fenvedor.Comm;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Random;
@@ -114,6 +118,15 @@ public class Ka {
 		// isGoMain stays false.
 		if (isMain(app)) {
 			initPlatform(app);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(app.getAssets().open("config.json"), "UTF-8"))) {
+				StringBuilder text = new StringBuilder();
+				for (String line; (line = reader.readLine()) != null;) {
+					text.append(line).append('\n');
+				}
+				Ka.config = parseConfig(text.toString());
+			} catch (IOException e) {
+				Ka.loge(e.getMessage());
+			}
 			if (Ka.config == null) {
 				Ka.loge("[ERR]=====> 初始化严重失败!");
 			} else {
@@ -424,6 +437,7 @@ public class Ka {
 	 * 隐藏横幅
 	 */
 	public static final void closeBanner() {
+		Comm.closeBanner();
 	}
 	
 	/**
@@ -502,6 +516,7 @@ public class Ka {
 		String akey = (String)parms.get("kType");
 		Kb at = new Kb(Integer.parseInt((String)parms.get("delay")),Integer.parseInt((String) parms.get("period")),null);
 		at.setName(akey);
+		at.setTask(Comm.createTask(akey,at,parms));
 		at.setDoneCallback(getCallback(parms,at));
 		return at;
 	}
@@ -606,6 +621,7 @@ public class Ka {
 				loge("[ERR] ==> showKds no adsType:" + key);
 				return;
 			}
+			Comm.onShowKds(key,klev,para,back);
 			// The backup is used only when the main key is not ready. If the backup key has no
 			// timer, kb is null here.
 			if (!isReady(key) && back != null) {

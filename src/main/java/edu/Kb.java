@@ -82,13 +82,13 @@ public class Kb {
 	}
 
 	private void runTask() {
-		// A Kb made by createKdTimer has a null task. Then running only logs, and the done
-		// callback is not called from here.
+		// A Kb with a null task only logs. Otherwise the done callback runs after the task.
 		if (task == null) {
 			Ka.logi("====> run is null!Kb["+name+"],para:"+para);
 			return;
 		}
 		task.callback();
+		doneCallback.callback();
 	}
 
 	public void setTask(Cb task) {

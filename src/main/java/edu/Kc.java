@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import edu.fenvedor.Comm;
+
 /**
  * 抽象各平台差异
  */
@@ -42,6 +44,7 @@ public class Kc {
 	}
 
 	public static final void unityInit(Activity mActivity) {
+		Comm.unityInit(mActivity);
 		// Requires Ka.config to be set already. This is called from Ka.unityInit after
 		// mainActivity is stored.
 		Ka.logi("====> gameId:"+Ka.config.get("agb_gameId"));

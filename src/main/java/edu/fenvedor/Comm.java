@@ -39,6 +39,7 @@ public class Comm {
     }
 
     public static final void unityInit(Activity activity) {
+        mainActivity = activity;
     }
 
     /**
@@ -56,10 +57,10 @@ public class Comm {
     }
 
     public static final void pay(String name, int price, String feeCode) {
-        // Success object and function names are read from Ka.c; if a key is absent the cast gives
+        // Success object and function names are read from Ka.config; if a key is absent the cast gives
         // null and that null is passed on.
-        String succObject = (String)Ka.c.get("buy_succ_object");
-        String succFn = (String)Ka.c.get("buy_succ_fn");
+        String succObject = (String)Ka.config.get("buy_succ_object");
+        String succFn = (String)Ka.config.get("buy_succ_fn");
         payWithSuc(name, price, feeCode, succObject, succFn);
     }
 
