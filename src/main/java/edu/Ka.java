@@ -559,7 +559,7 @@ public class Ka {
 	}
 
 	private static final void sendUnityMsg(HashMap data,Kb kb) {
-		String msg = (String)data.get("msgPara");
+		String msg = data.containsKey("msgPara") ? (String)data.get("msgPara") : "";
 		String target = (String)data.get("msgTarget");
 		String fn = (String)data.get("msgFn");
 		// When a para is set it wins over the config. A para with exactly three comma-separated
@@ -622,9 +622,8 @@ public class Ka {
 				return;
 			}
 			Comm.onShowKds(key,klev,para,back);
-			// The backup is used only when the main key is not ready. If the backup key has no
-			// timer, kb is null here.
-			if (!isReady(key) && back != null) {
+			// The backup is used only when the main key is not ready and the backup key has a timer.
+			if (!isReady(key) && back != null && getKb(back) != null) {
 				logi("===> go backup:"+back);
 				kb = getKb(back);
 			}

@@ -11,6 +11,7 @@ public class Kb {
 	private Cb doneCallback;
 	private String name;
 	private String para;
+	private Handler timerInitHandler;
 
 	public void restart() {
 		stopT();
@@ -98,11 +99,12 @@ public class Kb {
 	//如果时间为0.则会直接跑run
 	public void startT() {
 		// A delay of 0 runs the task at once, on the calling thread. Otherwise the task runs once
-		// on the caller's Looper after the delay. This Kb does not repeat on its own.
+		// on the caller's Looper after the delay, unless stopT cancels it first. This Kb does not
+		// repeat on its own.
 		if (delay == 0) {
 			runTask();
 		} else {
-			final Handler timerInitHandler = new Handler(new Handler.Callback() {
+			timerInitHandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     runTask();
@@ -121,6 +123,9 @@ public class Kb {
 	}
 
 	public void stopT() {
+		if (timerInitHandler != null) {
+			timerInitHandler.removeMessages(0);
+		}
 	}
 	
 }

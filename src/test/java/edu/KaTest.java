@@ -124,9 +124,11 @@ public class KaTest {
         Ka.showKds("video", 5, null, "interstitial");
         assertTrue(TestApp.logged("UnitySendMessage AdManager.OnInterstitialClosed(interstitial)"));
         assertFalse(TestApp.logged("OnVideoDone"));
-        Ka.setReady("video", true);
-        Ka.showKds("video", 5, null, "interstitial");
+        Ka.showKds("video", 5, null, "icon");
         assertTrue(TestApp.logged("UnitySendMessage AdManager.OnVideoDone(video)"));
+        Ka.setReady("video", true);
+        Ka.showKds("video", 5, "ready", "interstitial");
+        assertTrue(TestApp.logged("UnitySendMessage AdManager.OnVideoDone(ready)"));
     }
 
     @Test
@@ -154,6 +156,12 @@ public class KaTest {
         msg.runOnce();
         assertTrue(TestApp.logged("UnitySendMessage T.F(m)"));
 
+        Kb noPara = new Kb(1000, 1000, countRuns);
+        noPara.setDoneCallback(Ka.getCallback(Ka.parseConfig(
+                "{\"onDone\": \"msgOnce\", \"msgTarget\": \"T\", \"msgFn\": \"G\"}"), noPara));
+        noPara.runOnce();
+        assertTrue(TestApp.logged("UnitySendMessage T.G()"));
+
         Kb once = new Kb(1000, 1000, countRuns);
         once.setDoneCallback(Ka.getCallback(Ka.parseConfig("{\"onDone\": \"msgOnce\", \"msgFn\": \"F\"}"), once));
         once.runOnce();
@@ -178,6 +186,10 @@ public class KaTest {
         assertEquals(3, runs[0]);
         TestApp.idle(Duration.ofMillis(500));
         assertEquals(4, runs[0]);
+        later.startT();
+        later.runOnce();
+        TestApp.idle(Duration.ofMillis(500));
+        assertEquals(5, runs[0]);
     }
 
     @Test

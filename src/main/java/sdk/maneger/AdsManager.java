@@ -73,8 +73,7 @@ public class AdsManager {
 
     /**
      * type must be a valid ADS_TYPE ordinal, 0 to 6, or values()[type] throws. The handler reads
-     * the static AdsType, not msg.what, so a later call can change what an earlier queued message
-     * does.
+     * msg.what, so each queued message does its own type.
      */
     public static void sendAds(int type, int pos) {
         Message message = new Message();
@@ -108,7 +107,7 @@ public class AdsManager {
 
         public void handleMessage(Message msg) {
             // Each case ends with break, so exactly one action runs per message.
-            switch (AdsType) {
+            switch (ADS_TYPE.values()[msg.what]) {
                 case ADS_OPEN_BANNER: {
                     oppenBanner();
                 }

@@ -57,7 +57,6 @@ public class AdsManagerTest {
     public void sendAdsRunsEachType() {
         int plaques = AdsManager.isShowVideo;
         AdsManager.sendAds(AdsManager.ADS_TYPE.ADS_PLAQUE.ordinal(), 0);
-        TestApp.idle(Duration.ZERO);
         AdsManager.sendAds(AdsManager.ADS_TYPE.ADS_OPEN_BANNER.ordinal(), 0);
         TestApp.idle(Duration.ZERO);
         assertEquals(plaques + 1, AdsManager.isShowVideo);
