@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.jym.wpfc.vivo.a;
+import com.jym.wpfc.vivo.AppVersion;
 import com.unity3d.player.UnityPlayer;
 
 import edu.fenvedor.Comm;
@@ -610,7 +610,7 @@ public class Ka {
 
 	public static final void showKds(String key,int klev,String para,String back) {
 		if (AD_OPEN) {
-			logi("===> showKds " + key + "," + klev + ",b:" + a.b() + ",p:" + para + ",back:" + back);
+			logi("===> showKds " + key + "," + klev + ",b:" + AppVersion.code() + ",p:" + para + ",back:" + back);
 			// Outside test mode, the level must pass kdStrategy before any ad is shown.
 			if (isTest() == 0 && !checkStrategy(klev,"kdStrategy",true)) {
 				logi("===> showKds strategy false");
@@ -654,11 +654,11 @@ public class Ka {
 			loge("[ERR] ===> noVer error. c:" + adType);
 			return false;
 		}
-		// Strategy tables are keyed by the string form of a.b(), so the config must hold one table
-		// per value it can return.
-		HashMap<String,HashMap<String,String>> iids = vers.get(""+a.b());
+		// Strategy tables are keyed by the string form of AppVersion.code(), so the config must hold
+		// one table per value it can return.
+		HashMap<String,HashMap<String,String>> iids = vers.get(""+AppVersion.code());
 		if (iids == null) {
-			loge("[ERR] ===> noVer error:" + a.b() + "|" + adType + "|" + adId);
+			loge("[ERR] ===> noVer error:" + AppVersion.code() + "|" + adType + "|" + adId);
 			return false;
 		}
 		String idstr;
@@ -691,7 +691,7 @@ public class Ka {
 			}
 		}
 		// The fallback noval applies only when the id is in no group. A missing adType or a
-		// missing entry for a.b() returns false instead.
+		// missing entry for AppVersion.code() returns false instead.
 		return noval;
 	}
 
