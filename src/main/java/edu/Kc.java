@@ -11,7 +11,7 @@ import edu.fenvedor.Comm;
  */
 public class Kc {
 
-    public static void onEvent(Context context,String event, String type,int ssc) {
+    public static void onEvent(Context context,String event, String label,int value) {
 
 	}
 

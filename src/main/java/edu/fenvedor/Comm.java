@@ -46,7 +46,7 @@ public class Comm {
      * Only the "native" type is acted on; it records the id that the native ad calls read. A null
      * type throws because equals is called on it.
      */
-    public static void onShowKds(String type, int kid, String arg1, String arg2) {
+    public static void onShowKds(String type, int kid, String para, String back) {
         if (type.equals("native")) {
             nativeKid = kid;
             Ka.logi("===> showKds native:" + kid);
