@@ -1,6 +1,5 @@
 package edu;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -400,11 +399,9 @@ public class Ka {
 			return;
 		}
 		Ka.mainActivity.runOnUiThread(new Runnable() {
-			@SuppressLint("WrongConstant")
 			@Override
             public void run() {
-				// The value 1 is Toast.LENGTH_LONG.
-				Toast.makeText(Ka.mainActivity, msg, 1).show();
+				Toast.makeText(Ka.mainActivity, msg, Toast.LENGTH_LONG).show();
 	        }
         });
 	}

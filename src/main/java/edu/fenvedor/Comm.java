@@ -96,7 +96,7 @@ public class Comm {
         if (sp != null) {
             // Blanks all four pending-order keys in one edit; commit writes synchronously, so the
             // keys are cleared once this returns.
-            sp.edit().putString("sp_cpOrderNumber", "").putString("sp_vivoTransNo", "").putString("sp_price", "").putString("sp_feeCode", "").commit();
+            sp.edit().putString(SP_CP_ORDERNO, "").putString(SP_TRANSNO, "").putString(SP_PRICE, "").putString(SP_FEECODE, "").commit();
         }
     }
 

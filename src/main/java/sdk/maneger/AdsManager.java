@@ -137,7 +137,7 @@ public class AdsManager {
                 break;
                 case ADS_FIVESTAR: {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("market://details?id=com.td.jehb.nearme.gamecenter");
                     intent.setData(content_url);
                     // This starts an activity from a non-activity context field; the intent has no
