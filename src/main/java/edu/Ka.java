@@ -473,13 +473,13 @@ public class Ka {
 				}
 				logi("===> kdtKey:" + key);
 				kbMap.put(key, kt);
-				if(((String)parm.get("initStart")).equals("yes")) {
+				if(parm.get("initStart").equals("yes")) {
 					// Outside test mode, a timer with initStart "yes" still starts only if the
 					// kdStrategy roll for its kId passes.
 					if (isTest()!= 0 || checkStrategy(Integer.parseInt((String)parm.get("kId")),"kdStrategy",true)) {
 						kt.startT();
 					} else {
-						logi("===>initKdts skip:" + (String)parm.get("kId"));
+						logi("===>initKdts skip:" + parm.get("kId"));
 					}
 				}
 			}
@@ -589,8 +589,7 @@ public class Ka {
 	 * @return
 	 */
 	public static final Kb getKb(String btype) {
-		Kb kb = kbMap.get(btype);
-		return kb;
+		return kbMap.get(btype);
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class Comm {
     public static int dpToPx(int dp) {
         // Rounds dp times density, e.g. 50 dp at density 2.75 gives 137.5, which rounds to 138 px.
         // mainActivity must be set before this is called.
-        return Math.round((float)dp * mainActivity.getResources().getDisplayMetrics().density);
+        return Math.round(dp * mainActivity.getResources().getDisplayMetrics().density);
     }
     private static Kb bannerKb;
     private static FrameLayout mBannerContainer;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gamelib.GameApi;
@@ -36,12 +35,12 @@ public class FreeGemsViewHolder implements View.OnClickListener {
     private void initView() {
         int idRootView = LayoutUtil.getLayoutResourceId(mActivity, "game_lib_free_gems_dialog");
 
-        freeGemsRootView = LayoutInflater.from(mActivity).inflate(idRootView, (ViewGroup) null, false);
+        freeGemsRootView = LayoutInflater.from(mActivity).inflate(idRootView, null, false);
 
         backBtn = freeGemsRootView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_check_in_back"));
         vOk = freeGemsRootView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_check_in_ok"));
 
-        tvCount = (TextView) freeGemsRootView.findViewById(LayoutUtil.getIdResourceId(mActivity, "tv_free_gems_counter"));
+        tvCount = freeGemsRootView.findViewById(LayoutUtil.getIdResourceId(mActivity, "tv_free_gems_counter"));
 
     }
 
@@ -50,13 +49,13 @@ public class FreeGemsViewHolder implements View.OnClickListener {
         backBtn.setOnClickListener(this);
         vOk.setOnClickListener(this);
 
-        int count = pUCounter.lGetValue(new Integer(0)).intValue();
+        int count = pUCounter.lGetValue(0);
         // At 5 claims the OK button is hidden; INVISIBLE keeps its layout space, so the dialog
         // size does not change.
         if (count >= 5) {
             vOk.setVisibility(View.INVISIBLE);
         }
-        tvCount.setText(String.format("今日次数（%d/5）", Integer.valueOf(count)));
+        tvCount.setText(String.format("今日次数（%d/5）", count));
     }
 
     public View getRootView() {
@@ -84,9 +83,9 @@ public class FreeGemsViewHolder implements View.OnClickListener {
     public void onReward() {
         dInstance.dismiss();
 
-        int count = pUCounter.lGetValue(new Integer(0)).intValue();
+        int count = pUCounter.lGetValue(0);
         count++;
-        pUCounter.lSaveValue(new Integer(count));
+        pUCounter.lSaveValue(count);
 
         GameApi.showToast("获得1000免费钻石");
         GameApi.addRewardGems(1000);
